@@ -1,0 +1,20 @@
+package com.rentevel.hair.styleeditor;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the given activity.
+ */
+class FinishClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    FinishClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.rentevel.hair.styleeditor;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing. The activity argument is not kept.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+    NoOpClickListener(MainActivity mainActivity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // NoOp
+    }
+}
