@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that closes the given activity.
  */
 class FinishClickListener implements DialogInterface.OnClickListener {
-    final MainActivity activity;
+    final MasterActivity activity;
 
-    FinishClickListener(MainActivity mainActivity) {
+    FinishClickListener(MasterActivity mainActivity) {
         this.activity = mainActivity;
     }
 

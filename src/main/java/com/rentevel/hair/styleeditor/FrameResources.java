@@ -2,7 +2,7 @@ package com.rentevel.hair.styleeditor;
 
 /**
  * The two arrays are parallel. A grid position shows coverIds[i] and loads frameIds[i], so both
- * must keep the same order and length, 92 here.
+ * must keep the same order and length, 93 here.
  */
 public class FrameResources {
     public static int[] frameIds = {2131165366, 2131165377, 2131165388, 2131165399, 2131165410, 2131165421, 2131165432,

@@ -2,6 +2,7 @@ package com.rentevel.hair.styleeditor;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -173,9 +174,16 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
 
     }
 
+    /**
+     * Asks before leaving the editor: "Ja" closes it, "Nein" keeps it open.
+     */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        new AlertDialog.Builder(this)
+                .setMessage("Editor verlassen?")
+                .setPositiveButton("Ja", new FinishClickListener(this))
+                .setNegativeButton("Nein", new NoOpClickListener(this))
+                .show();
     }
 
     @Override
