@@ -1,9 +1,7 @@
 package com.rentevel.hair.styleeditor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,26 +172,27 @@ public class MasterActivityTest {
         assertEquals(100, slider.getProgress());
     }
 
-    @Test
-    public void releasedBrightnessSliderBrightensThePhoto() throws Exception {
+    /** Shows the sliders, releases one at 100 first with no photo, then over a loaded photo. */
+    private int filteredPixel(int sliderId) throws Exception {
         activity.findViewById(R.id.settingBtn).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seekBarLyt).getVisibility());
-        release(R.id.brightness);
+        release(sliderId);
         assertNull(mainImage().getDrawable());
 
         loadTempPhoto(Color.rgb(100, 150, 200));
-        release(R.id.brightness);
-        assertEquals(Color.rgb(138, 188, 238), shown(mainImage()).getPixel(0, 0));
+        release(sliderId);
+        return shown(mainImage()).getPixel(0, 0);
+    }
+
+    @Test
+    public void releasedBrightnessSliderBrightensThePhoto() throws Exception {
+        assertEquals(Color.rgb(138, 188, 238), filteredPixel(R.id.brightness));
     }
 
     @Test
     public void releasedContrastSliderSpreadsTheColours() throws Exception {
-        activity.findViewById(R.id.settingBtn).performClick();
-        idle();
-        loadTempPhoto(Color.rgb(100, 150, 200));
-        release(R.id.contrast);
-        assertEquals(Color.rgb(95, 153, 210), shown(mainImage()).getPixel(0, 0));
+        assertEquals(Color.rgb(95, 153, 210), filteredPixel(R.id.contrast));
     }
 
     @Test
