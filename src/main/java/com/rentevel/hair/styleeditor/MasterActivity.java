@@ -39,7 +39,6 @@ import com.haarig.styleeditor.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,13 +149,11 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     break;
                 // Code 1 is the gallery pick started from galleryBtn. The chosen content is copied
                 // into tempFile, then decoded from that path. If any exception occurs, nothing is
-                // loaded and nothing is shown.
+                // loaded and a message says so.
                 case 1:
 
-                    try {
-                        Uri uri = data.getData();
-                        InputStream in = getContentResolver().openInputStream(uri);
-                        OutputStream out = new FileOutputStream(tempFile);
+                    try (InputStream in = getContentResolver().openInputStream(data.getData());
+                         OutputStream out = new FileOutputStream(tempFile)) {
                         byte[] b = new byte[1024];
                         int c;
                         while ((c = in.read(b)) != -1) {
@@ -166,6 +163,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                         in.close();
                         loadImage(tempFile.getPath());
                     } catch (Exception e) {
+                        Toast.makeText(this, "Bild konnte nicht geladen werden", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -232,12 +230,17 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                 Bitmap ImageView = frameLayout.getDrawingCache(true);
 
                 // The capture is first written to tempFile as JPEG at quality 90, then copied to
-                // the output file below.
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(tempFile);
-                    ImageView.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                } catch (FileNotFoundException ex) {
+                // the output file below. If either write fails, the save stops with a message and
+                // sharing waits for the next save.
+                try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                    if (!ImageView.compress(Bitmap.CompressFormat.JPEG, 90, outputStream))
+                        throw new IOException("capture not written");
+                } catch (IOException ex) {
                     ex.printStackTrace();
+                    saved = false;
+                    frameLayout.setDrawingCacheEnabled(false);
+                    Toast.makeText(this, "Speichern fehlgeschlagen", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MasterActivity.this);
@@ -256,8 +259,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getString(R.string.app_name) + "/DCIM/", filePrefix + (count + 1) + ".JPEG");
                     try {
-                        FileOutputStream outputStream = new FileOutputStream(dir);
-                    } catch (FileNotFoundException ex) {
+                        new FileOutputStream(dir).close();
+                    } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                 } else {
@@ -266,9 +269,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     dir = new File(getFilesDir(), filePrefix);
                 }
                 outputFile = dir;
-                try {
-                    InputStream in = new FileInputStream(tempFile);
-                    OutputStream out = new FileOutputStream(outputFile);
+                try (InputStream in = new FileInputStream(tempFile);
+                     OutputStream out = new FileOutputStream(outputFile)) {
 
                     // Transfer bytes from in to out
                     byte[] buf = new byte[1024];
@@ -280,6 +282,10 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     out.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    saved = false;
+                    frameLayout.setDrawingCacheEnabled(false);
+                    Toast.makeText(this, "Speichern fehlgeschlagen", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 // Restores the container to the frame image's size after the capture.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight());
