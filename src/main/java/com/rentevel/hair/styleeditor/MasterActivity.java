@@ -110,6 +110,13 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
         findViewById(R.id.layoutBtn).setBackgroundResource(R.drawable.btn_hair_hover);
     }
 
+    /** Ends a save that could not write its file: sharing waits for the next save. */
+    private void saveFailed() {
+        saved = false;
+        frameLayout.setDrawingCacheEnabled(false);
+        Toast.makeText(this, "Speichern fehlgeschlagen", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Decodes at most about 1000 px per side by halving until both sides are at or below 1000. A
      * 4000x3000 photo gives 1000x750 with inSampleSize 4. If the bounds read fails, the loop is
@@ -237,9 +244,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                         throw new IOException("capture not written");
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    saved = false;
-                    frameLayout.setDrawingCacheEnabled(false);
-                    Toast.makeText(this, "Speichern fehlgeschlagen", Toast.LENGTH_SHORT).show();
+                    saveFailed();
                     break;
                 }
 
@@ -278,13 +283,9 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     while ((len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
-                    in.close();
-                    out.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    saved = false;
-                    frameLayout.setDrawingCacheEnabled(false);
-                    Toast.makeText(this, "Speichern fehlgeschlagen", Toast.LENGTH_SHORT).show();
+                    saveFailed();
                     break;
                 }
                 // Restores the container to the frame image's size after the capture.
