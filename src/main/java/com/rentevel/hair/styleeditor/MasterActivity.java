@@ -234,13 +234,13 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                 // Lays the container out at its measured size before reading the drawing cache, so
                 // the capture covers the whole frame area.
                 frameLayout.layout(0, 0, measuredWidth, measuredHeight);
-                Bitmap ImageView = frameLayout.getDrawingCache(true);
+                Bitmap capture = frameLayout.getDrawingCache(true);
 
                 // The capture is first written to tempFile as JPEG at quality 90, then copied to
                 // the output file below. If either write fails, the save stops with a message and
                 // sharing waits for the next save.
                 try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
-                    if (!ImageView.compress(Bitmap.CompressFormat.JPEG, 90, outputStream))
+                    if (!capture.compress(Bitmap.CompressFormat.JPEG, 90, outputStream))
                         throw new IOException("capture not written");
                 } catch (IOException ex) {
                     ex.printStackTrace();
