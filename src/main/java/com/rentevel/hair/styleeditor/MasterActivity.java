@@ -417,22 +417,20 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            ImageView iv = mainImage;
             // The filter always starts from sourceBitmap, so the displayed result replaces any
             // earlier brightness or contrast result; the two do not add up.
             Bitmap bmap = sourceBitmap;
             if (bmap == null) {
                 return;
             }
-            float value = brightness;
             int width = bmap.getWidth();
             int height = bmap.getHeight();
 
-            b.c.a.a.a_2 adapter = new b.c.a.a.a_2();
-            adapter.c(value);
-            int[] colors = adapter.a(b.b.a.a.b.b_2.a(bmap), width, height);
+            b.c.a.a.a_2 filter = new b.c.a.a.a_2();
+            filter.c(brightness);
+            int[] colors = filter.a(b.b.a.a.b.b_2.a(bmap), width, height);
             Bitmap bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
-            iv.setImageBitmap(bitmap);
+            mainImage.setImageBitmap(bitmap);
 
         }
     };
@@ -441,13 +439,13 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
      * Same flow as brightnessListener, but it sets the value through d() instead of c().
      */
     SeekBar.OnSeekBarChangeListener contrastListener = new SeekBar.OnSeekBarChangeListener() {
-        float c;
+        float contrast;
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             // For example, progress 100 gives 0.15.
-            c = progress * 0.0015f;
+            contrast = progress * 0.0015f;
         }
 
         @Override
@@ -456,20 +454,18 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            ImageView iv = mainImage;
             Bitmap bmap = sourceBitmap;
             if (bmap == null) {
                 return;
             }
-            float value = c;
             int width = bmap.getWidth();
             int height = bmap.getHeight();
 
-            b.c.a.a.a_2 adapter = new b.c.a.a.a_2();
-            adapter.d(value);
-            int[] colors = adapter.a(b.b.a.a.b.b_2.a(bmap), width, height);
+            b.c.a.a.a_2 filter = new b.c.a.a.a_2();
+            filter.d(contrast);
+            int[] colors = filter.a(b.b.a.a.b.b_2.a(bmap), width, height);
             Bitmap bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
-            iv.setImageBitmap(bitmap);
+            mainImage.setImageBitmap(bitmap);
 
         }
     };
