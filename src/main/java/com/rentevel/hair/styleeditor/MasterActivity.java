@@ -301,8 +301,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     File dir1 = getApplicationContext()
                             .getExternalFilesDir(null);
                     Objects.requireNonNull(dir1).getAbsolutePath();
-                    String selectedPath2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-                    this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + selectedPath2)));
+                    this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + selectedPath)));
                 } catch (Exception ignored) {
                 }
                 break;
@@ -335,7 +334,6 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
 
         // 1 is the only mode that FrameAdapter and onItemClick act on.
         mode = 1;
-        File sdCard;
         File dir = getApplicationContext()
                 .getExternalFilesDir(null);
         dir.getAbsolutePath();
@@ -344,11 +342,10 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // One fixed temp file is reused for both gallery imports and save captures. Each use
             // overwrites the last.
-            sdCard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getString(R.string.app_name) + "/temp/", "magazine_temp.jpg");
+            tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getString(R.string.app_name) + "/temp/", "magazine_temp.jpg");
         } else {
-            sdCard = new File(getFilesDir(), "magazine_temp.jpg");
+            tempFile = new File(getFilesDir(), "magazine_temp.jpg");
         }
-        tempFile = sdCard;
 
         WindowManager wm = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();

@@ -14,7 +14,5 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        String prefix = MasterActivity.filePrefix;
-
     }
 }
