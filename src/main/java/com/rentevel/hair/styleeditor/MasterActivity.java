@@ -507,7 +507,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
         private static final int DRAG = 1;
         private static final int ZOOM = 2;
         ImageView startView;
-        int mode = 0;
+        int mode = NONE;
         PointF start = new PointF();
         PointF mid = new PointF();
         float oldDist = 1f;
@@ -525,10 +525,6 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
             return (float) Math.toDegrees(radians);
         }
 
-        float startX;
-        float startY;
-        float currentX;
-        float currentY;
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             startView = (ImageView) view;
@@ -539,8 +535,6 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
                     // snapshot, so changes do not compound from event to event.
                     savedMatrix.set(currentMatrix);
                     start.set(event.getX(), event.getY());
-                    startX = event.getX();
-                    startY = event.getY();
                     mode = DRAG;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -554,10 +548,6 @@ public class MasterActivity extends Activity implements View.OnClickListener, Ad
 
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    currentX = event.getX();
-                    currentY = event.getY();
-                    if (Math.abs(Math.abs(startX) - Math.abs(currentX)) > 10 || Math.abs(Math.abs(startY) - Math.abs(currentY)) > 10) {
-                    }
                     if (mode == DRAG) {
                         currentMatrix.set(savedMatrix);
                         currentMatrix.postTranslate(event.getX() - start.x, event.getY()
