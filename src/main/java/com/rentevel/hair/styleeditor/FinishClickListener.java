@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishClickListener implements DialogInterface.OnClickListener {
     final MasterActivity activity;
 
-    FinishClickListener(MasterActivity mainActivity) {
-        this.activity = mainActivity;
+    FinishClickListener(MasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler that does nothing. The activity argument is not kept.
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    NoOpClickListener(MasterActivity mainActivity) {
+    NoOpClickListener(MasterActivity activity) {
     }
 
     @Override
